@@ -9,6 +9,7 @@ import java.util.function.Supplier;
 import me.callerix.custompanelgui.client.MainPanelScreen;
 import me.callerix.custompanelgui.client.config.ConfigUpdatePacket;
 import me.callerix.custompanelgui.client.config.SendDebugPacket;
+import me.callerix.custompanelgui.init.ModMenus;
 import me.callerix.custompanelgui.init.ModSounds;
 
 import net.minecraft.client.Minecraft;
@@ -51,6 +52,7 @@ public class Custompanelgui {
         
         // Registrar sonidos
         ModSounds.register(modEventBus);
+        ModMenus.REGISTRY.register(modEventBus);
 
         // Registro de paquetes
         PACKET_HANDLER.registerMessage(0, PanelDataPacket.class, 

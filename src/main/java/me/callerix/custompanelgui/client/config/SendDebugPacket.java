@@ -29,7 +29,8 @@ public class SendDebugPacket {
 
     // Decode compatible con formato v2 y con paquetes sin marcador
     public static SendDebugPacket decode(FriendlyByteBuf buf) {
-        // The first byte is always consumed. In the unmarked branch it is lost, not re-read.
+        // In the unmarked branch the first byte belongs to the type, so reading starts over there.
+        int start = buf.readerIndex();
         int firstByte = buf.readUnsignedByte();
         // Si es formato v2
         if (firstByte == 2 && buf.isReadable()) {
@@ -43,7 +44,8 @@ public class SendDebugPacket {
             String message = buf.isReadable() ? buf.m_130277_() : "";
             return new SendDebugPacket(typeDebug, message);
         } else {
-            // Paquete sin marcador: el primer byte ya fue leído, se intenta leer de forma tolerante
+            // Paquete sin marcador: se relee desde el primer byte, de forma tolerante
+            buf.readerIndex(start);
             String typeDebug = "info";
             String message = "";
             // Any read failure leaves "info" and "" as the result, so decode never throws here.

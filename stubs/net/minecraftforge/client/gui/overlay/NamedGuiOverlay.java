@@ -1,0 +1,7 @@
+// Stands in for the host (Forge 47): an overlay layer by its id.
+package net.minecraftforge.client.gui.overlay;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record NamedGuiOverlay(ResourceLocation id) {
+}
