@@ -12,7 +12,6 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen {
-    private final Component title;
     public Minecraft f_96541_;
     public int f_96543_;
     public int f_96544_;
@@ -20,9 +19,7 @@ public abstract class Screen {
     private final List<AbstractWidget> children = new ArrayList<>();
     private AbstractWidget focused;
 
-    protected Screen(Component title) {
-        this.title = title;
-    }
+    protected Screen(Component title) {}
 
     /** Called by setScreen with the window size. */
     public void m_6575_(Minecraft minecraft, int width, int height) {
