@@ -105,10 +105,20 @@ class JobsTest {
         editButtonA(sevenActions());
         assertEquals(5, labels().stream().filter("CONSOLE_COMMAND"::equals).count());
         assertTrue(labels().contains("1/2"));
+        click("");
+        type("Alpha");
+        click("Comando:");
+        type("say hi");
         click("→");
         assertEquals(List.of("WAIT_TICKS", "TO_ALL_COMMAND"),
                 labels().stream().filter(l -> l.endsWith("_TICKS") || l.endsWith("_COMMAND")).toList());
         assertTrue(labels().contains("2/2"));
+        // What was typed before paging away and back is still there when saved.
+        click("←");
+        click("💾");
+        Map<String, String> saved = lastConfigUpdate();
+        assertEquals("Alpha", saved.get("Buttons.a.display"));
+        assertEquals("say hi", saved.get("Buttons.a.Actions.1.COMMAND"));
     }
 
     static String[] sevenActions() {

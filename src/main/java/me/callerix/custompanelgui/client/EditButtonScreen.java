@@ -109,6 +109,9 @@ public class EditButtonScreen extends Screen {
 
         // Campo de texto para Display
         int displayX = leftPos + imageWidth / 2 - 125;
+        // A rebuild (a page change, a new action) keeps the text typed so far; only the first
+        // init takes the stored value.
+        EditBox typedDisplay = this.displayInput;
         this.displayInput = new EditBox(
                 this.f_96547_,
                 displayX,
@@ -117,8 +120,8 @@ public class EditButtonScreen extends Screen {
                 20,
                 Component.m_237119_()
         );
-        this.displayInput.m_94144_(
-                configData.getOrDefault("Buttons." + buttonId + ".display", "")
+        this.displayInput.m_94144_(typedDisplay != null ? typedDisplay.m_94155_()
+                : configData.getOrDefault("Buttons." + buttonId + ".display", "")
         );
         this.m_142416_(displayInput);
         this.m_142416_(new StaticTextWidget(
@@ -284,6 +287,8 @@ public class EditButtonScreen extends Screen {
     private void createActionWidget(int index, int yPos) {
         String actionKey = "Buttons." + buttonId + ".Actions." + index;
         String accionType = configData.getOrDefault(actionKey + ".Accion", "CONSOLE_COMMAND");
+        // A row built again keeps what was typed in its boxes; a new row takes the stored values.
+        List<AbstractWidget> typed = dynamicFields.get(index);
 
         ButtonsWebo.BotonInteractivos actionBtn = new ButtonsWebo.BotonInteractivos(
                 leftPos + 20, yPos, 120, 20,
@@ -317,7 +322,7 @@ public class EditButtonScreen extends Screen {
             // At most six characters and the filter admits only digits, so ticks range from empty
             // to 999999 and never go negative.
             ticksInput.m_94199_(6);
-            ticksInput.m_94144_(configData.getOrDefault(actionKey + ".TICKS", "20"));
+            ticksInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".TICKS", "20"));
             ticksInput.m_94153_(s -> s.matches("\\d*"));
             fields.add(ticksInput);
         } else if (accionType.equals("PLAYER_COMMAND")) {
@@ -326,12 +331,12 @@ public class EditButtonScreen extends Screen {
                     Component.m_237113_("Comando:"));
             // Commands may be up to 32767 characters long.
             commandInput.m_94199_(32767);
-            commandInput.m_94144_(configData.getOrDefault(actionKey + ".COMMAND", ""));
+            commandInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".COMMAND", ""));
 
             EditBox userInput = new EditBox(
                     this.f_96547_, leftPos + 150, yPos, 150, 18,
                     Component.m_237113_("Usuario:"));
-            userInput.m_94144_(configData.getOrDefault(actionKey + ".USER", ""));
+            userInput.m_94144_(typed != null ? ((EditBox) typed.get(2)).m_94155_() : configData.getOrDefault(actionKey + ".USER", ""));
 
             fields.add(commandInput);
             fields.add(userInput);
@@ -340,7 +345,7 @@ public class EditButtonScreen extends Screen {
                     this.f_96547_, leftPos + 20, yPos + 25, 300, 18,
                     Component.m_237113_("Comando:"));
             commandInput.m_94199_(32767);
-            commandInput.m_94144_(configData.getOrDefault(actionKey + ".COMMAND", ""));
+            commandInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".COMMAND", ""));
             fields.add(commandInput);
         }
         // Widget order is a contract with saveChanges: slot 0 is the type button, slot 1 the
