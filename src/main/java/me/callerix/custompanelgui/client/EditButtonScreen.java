@@ -46,7 +46,6 @@ public class EditButtonScreen extends Screen {
     private EditBox displayInput;
     public String panelName;
 
-    private final int actionsPerPage = 5;
     private int currentPage = 0;
     private int totalPages = 1;
 
@@ -351,9 +350,7 @@ public class EditButtonScreen extends Screen {
         // Widget order is a contract with saveChanges: slot 0 is the type button, slot 1 the
         // command or ticks box, slot 2 the user box. Reordering the adds here breaks saving.
         dynamicFields.put(index, fields);
-        fields.forEach(field -> {
-            AbstractWidget widget = this.m_142416_(field);
-        });
+        fields.forEach(this::m_142416_);
     }
 
     private void saveChanges() {
@@ -374,7 +371,7 @@ public class EditButtonScreen extends Screen {
             String baseKey = "Buttons." + buttonId + ".Actions." + actionIndex + ".";
 
             // Obtener tipo de acción del botón
-            Button actionButton = (Button) widgets.get(0);
+            AbstractWidget actionButton = widgets.get(0);
             // The action type is read back from the button's label, so whatever changes the type
             // must also change this label.
             String actionType = actionButton.m_6035_().getString();

@@ -38,11 +38,8 @@ public class ConfigUpdatePacket {
 
             buf.writeInt(validEntries.size());
             for (Map.Entry<String, String> entry : validEntries.entrySet()) {
-                String key = entry.getKey();
-                String value = entry.getValue();
-                buf.m_130070_(key);
-                buf.m_130070_(value);
-
+                buf.m_130070_(entry.getKey());
+                buf.m_130070_(entry.getValue());
             }
         } catch (Exception e) {
             // Failures are logged, not thrown, so the caller never sees an encoding error.
