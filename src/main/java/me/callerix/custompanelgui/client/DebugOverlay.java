@@ -210,7 +210,7 @@ public class DebugOverlay {
         guiGraphics.m_280137_(font, header, panelX + (maxWidth / 2), panelY + 2, headerColor);
         
         // Mensajes
-        int currentY = panelY + 12 + 6;
+        int currentY = panelY + LINE_HEIGHT + 6;
         for (DebugMessage msg : messages) {
             float alpha = msg.getAlpha();
             // Messages that have fully faded are skipped but still counted in the panel height
