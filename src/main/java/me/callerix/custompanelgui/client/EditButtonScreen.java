@@ -57,13 +57,13 @@ public class EditButtonScreen extends Screen {
         this.configData = configData;
         this.isEditMode = isEditMode;
         this.buttonId = buttonId;
-        setSizeFromConfig();
+        setFixedSize();
     }
 
     /**
      * The size is fixed at 400×400 and ignores configData.
      */
-    private void setSizeFromConfig() {
+    private void setFixedSize() {
         imageWidth = 400;
         imageHeight = 400;
     }
