@@ -32,7 +32,7 @@ class JobsTest {
     }
 
     @Test
-    void job1_loadingRegistersTheSoundTheMenusAndTheChannel() {
+    void loadingRegistersTheSoundTheMenusAndTheChannel() {
         assertNotNull(ForgeRegistries.SOUND_EVENTS.getValue(new ResourceLocation("custompanelgui:button_click")));
         assertNotNull(ForgeRegistries.MENU_TYPES.getValue(new ResourceLocation("custompanelgui:main_gui")));
         assertNotNull(ForgeRegistries.MENU_TYPES.getValue(new ResourceLocation("custompanelgui:edit_gui")));
@@ -42,7 +42,7 @@ class JobsTest {
     }
 
     @Test
-    void job2_aPanelShowsItsTextureItsTitleAndOneButtonPerConfiguredButton() {
+    void aPanelShowsItsTextureItsTitleAndOneButtonPerConfiguredButton() {
         panel("Shop", false, "Buttons.a.display", "Alpha", "Buttons.b.Actions.1.Accion", "WAIT_TICKS",
                 "Buttons.a.Actions.1.Accion", "CONSOLE_COMMAND");
         assertInstanceOf(MainPanelScreen.class, MC.f_91080_);
@@ -54,14 +54,14 @@ class JobsTest {
     }
 
     @Test
-    void job3_theCloseNameClosesThePanel() {
+    void theCloseNameClosesThePanel() {
         panel("Shop", false, "Buttons.a.display", "Alpha");
         panel("__close__", false);
         assertNull(MC.f_91080_);
     }
 
     @Test
-    void job4_pressingAPanelButtonClicksAndSendsTheClickToTheServer() {
+    void pressingAPanelButtonClicksAndSendsTheClickToTheServer() {
         panel("Shop", false, "Buttons.a.display", "Alpha");
         String out = printed(() -> click("Alpha"));
         assertTrue(out.contains("custompanelgui:button_click"), out);
@@ -72,7 +72,7 @@ class JobsTest {
     }
 
     @Test
-    void job5_inEditModePressingAButtonOpensItsEditor() {
+    void inEditModePressingAButtonOpensItsEditor() {
         panel("Shop", true, "Buttons.a.display", "Alpha");
         click("Alpha");
         assertEquals("a", assertInstanceOf(EditButtonScreen.class, MC.f_91080_).buttonId);
@@ -80,7 +80,7 @@ class JobsTest {
     }
 
     @Test
-    void job6_savingSendsTheEditsConfirmsAndCloses() {
+    void savingSendsTheEditsConfirmsAndCloses() {
         editButtonA("Buttons.a.display", "Alpha", "Buttons.a.Actions.1.Accion", "CONSOLE_COMMAND",
                 "Buttons.a.Actions.1.COMMAND", "say hi");
         click("");
@@ -93,7 +93,7 @@ class JobsTest {
     }
 
     @Test
-    void job7_addingAnActionSendsTheNextIndexWithThePlaceholderCommand() {
+    void addingAnActionSendsTheNextIndexWithThePlaceholderCommand() {
         editButtonA("Buttons.a.Actions.1.Accion", "WAIT_TICKS", "Buttons.a.Actions.5.Accion", "PLAYER_COMMAND");
         click("+");
         assertEquals(Map.of("panel", "Shop", "Buttons.a.Actions.6.Accion", "CONSOLE_COMMAND",
@@ -101,7 +101,7 @@ class JobsTest {
     }
 
     @Test
-    void job8_actionsArePagedFiveAPage() {
+    void actionsArePagedFiveAPage() {
         editButtonA(sevenActions());
         assertEquals(5, labels().stream().filter("CONSOLE_COMMAND"::equals).count());
         assertTrue(labels().contains("1/2"));
@@ -131,7 +131,7 @@ class JobsTest {
     }
 
     @Test
-    void job9_theTypeButtonOpensTheSelectorBelowItAndAChoiceResetsTheAction() {
+    void theTypeButtonOpensTheSelectorBelowItAndAChoiceResetsTheAction() {
         editButtonA("Buttons.a.Actions.3.Accion", "CONSOLE_COMMAND", "Buttons.a.Actions.3.COMMAND", "say hi");
         AbstractWidget typeButton = widget("CONSOLE_COMMAND");
         click(typeButton);
@@ -145,7 +145,7 @@ class JobsTest {
     }
 
     @Test
-    void job10_escapeClosesTheEditorAndEIsIgnored() {
+    void escapeClosesTheEditorAndEIsIgnored() {
         editButtonA("Buttons.a.display", "Alpha");
         Screen editor = MC.f_91080_;
         assertFalse(editor.m_7933_(GLFW.GLFW_KEY_E, 0, 0));
@@ -155,7 +155,7 @@ class JobsTest {
     }
 
     @Test
-    void job11_debugLinesShowByTypeInTheFourCornersAndFadeOut() throws InterruptedException {
+    void debugLinesShowByTypeInTheFourCornersAndFadeOut() throws InterruptedException {
         for (String type : List.of("severe", "warning", "info", "fine")) debug(type, type + " line");
         GuiGraphics frame = debugFrame();
         assertTrue(frame.texts.stream().anyMatch(t -> t.endsWith("X severe line")), frame.texts::toString);
@@ -169,7 +169,7 @@ class JobsTest {
     }
 
     @Test
-    void job12_aButtonFadesItsAccentInOnHoverAndOutAfterAndDrawsItsIconAtTheLeft() throws InterruptedException {
+    void aButtonFadesItsAccentInOnHoverAndOutAfterAndDrawsItsIconAtTheLeft() throws InterruptedException {
         ButtonsWebo.IconButton button = new ButtonsWebo.IconButton(10, 10, 100, 20, Component.m_237113_("Go"), b -> {},
                 new ResourceLocation("custompanelgui:textures/screens/gui.png"), 16);
         button.m_88315_(new GuiGraphics(200, 50), 50, 15, 0);
@@ -185,7 +185,7 @@ class JobsTest {
     }
 
     @Test
-    void job13_theServerLogsClicksAndMarksConfigUpdatesHandled() {
+    void theServerLogsClicksAndMarksConfigUpdatesHandled() {
         String log = printed(() -> assertTrue(receive(2, buf -> Custompanelgui.ButtonClickPacket.encode(
                 new Custompanelgui.ButtonClickPacket("Shop", "a"), buf)).getPacketHandled()));
         assertTrue(log.contains("Click enviado al servidor. Panel=Shop boton=a"), log);
