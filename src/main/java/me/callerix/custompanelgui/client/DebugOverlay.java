@@ -242,7 +242,7 @@ public class DebugOverlay {
             case TOP_RIGHT:    return "SYSTEM WARNINGS";
             case BOTTOM_LEFT:  return "RUNTIME INFO";
             case BOTTOM_RIGHT: return "DEBUG TRACE";
-            default:           throw new IncompatibleClassChangeError();
+            default:           throw new IllegalStateException();
         }
     }
 
@@ -252,7 +252,7 @@ public class DebugOverlay {
             case TOP_RIGHT:    return TYPE_COLORS.get("warning");
             case BOTTOM_LEFT:  return TYPE_COLORS.get("info");
             case BOTTOM_RIGHT: return TYPE_COLORS.get("fine");
-            default:           throw new IncompatibleClassChangeError();
+            default:           throw new IllegalStateException();
         }
     }
 
