@@ -321,7 +321,7 @@ public class EditButtonScreen extends Screen {
             // At most six characters and the filter admits only digits, so ticks range from empty
             // to 999999 and never go negative.
             ticksInput.m_94199_(6);
-            ticksInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".TICKS", "20"));
+            ticksInput.m_94144_(typedOrStored(typed, 1, actionKey + ".TICKS", "20"));
             ticksInput.m_94153_(s -> s.matches("\\d*"));
             fields.add(ticksInput);
         } else if (accionType.equals("PLAYER_COMMAND")) {
@@ -330,12 +330,12 @@ public class EditButtonScreen extends Screen {
                     Component.m_237113_("Comando:"));
             // Commands may be up to 32767 characters long.
             commandInput.m_94199_(32767);
-            commandInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".COMMAND", ""));
+            commandInput.m_94144_(typedOrStored(typed, 1, actionKey + ".COMMAND", ""));
 
             EditBox userInput = new EditBox(
                     this.f_96547_, leftPos + 150, yPos, 150, 18,
                     Component.m_237113_("Usuario:"));
-            userInput.m_94144_(typed != null ? ((EditBox) typed.get(2)).m_94155_() : configData.getOrDefault(actionKey + ".USER", ""));
+            userInput.m_94144_(typedOrStored(typed, 2, actionKey + ".USER", ""));
 
             fields.add(commandInput);
             fields.add(userInput);
@@ -344,13 +344,20 @@ public class EditButtonScreen extends Screen {
                     this.f_96547_, leftPos + 20, yPos + 25, 300, 18,
                     Component.m_237113_("Comando:"));
             commandInput.m_94199_(32767);
-            commandInput.m_94144_(typed != null ? ((EditBox) typed.get(1)).m_94155_() : configData.getOrDefault(actionKey + ".COMMAND", ""));
+            commandInput.m_94144_(typedOrStored(typed, 1, actionKey + ".COMMAND", ""));
             fields.add(commandInput);
         }
         // Widget order is a contract with saveChanges: slot 0 is the type button, slot 1 the
         // command or ticks box, slot 2 the user box. Reordering the adds here breaks saving.
         dynamicFields.put(index, fields);
         fields.forEach(this::m_142416_);
+    }
+
+    /**
+     * The text typed in the given slot of a row built before, or the stored value for a new row.
+     */
+    private String typedOrStored(List<AbstractWidget> typed, int slot, String key, String defaultValue) {
+        return typed != null ? ((EditBox) typed.get(slot)).m_94155_() : configData.getOrDefault(key, defaultValue);
     }
 
     private void saveChanges() {
